@@ -80,6 +80,7 @@ public class MainActivity extends BaseActivity
                     weatherJson = new JSONObject(result).getJSONObject("weatherinfo");
                     mWeather = weatherJson.getString("temp1") + "/" + weatherJson.getString("temp2");
                     AppLog.e(mWeather);
+                    supportInvalidateOptionsMenu();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
