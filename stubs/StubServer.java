@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ public class StubServer {
     private static HttpServer server;
 
     public static void start() throws IOException {
-        JSONObject data = JSON.parseObject(new String(StubServer.class.getResourceAsStream("/data.json").readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject data = JSON.parseObject(Files.readString(Path.of("stubs/data.json")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
         server.createContext("/", exchange -> answer(exchange, data));
         server.start();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,14 +24,10 @@ import com.smart.city.util.Util;
 import com.smart.city.widget.HttpAsyncLayout;
 import com.smart.city.widget.OnHttpAsyncListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ArticleFragment extends Fragment {
 
     private HttpAsyncLayout mHttpAsyncLayout;
-    private List<ArticleModel> mArticleModels = new ArrayList<ArticleModel>();
-    private ArticleAdapter mArticleAdapter = new ArticleAdapter();
+    private ArrayAdapter<ArticleModel> mArticleAdapter;
 
     public static ArticleFragment newInstance(String id) {
         ArticleFragment fragment = new ArticleFragment();
@@ -46,12 +42,21 @@ public class ArticleFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_article, container, false);
         mHttpAsyncLayout = (HttpAsyncLayout) view.findViewById(R.id.http_async_layout);
         ListView listView = (ListView) view.findViewById(R.id.article_listview);
+        mArticleAdapter = new ArrayAdapter<ArticleModel>(getActivity(), R.layout.search_item_layout, R.id.search_content_view) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                ((TextView) view.findViewById(R.id.search_content_view)).setText(getItem(position).post_title);
+                ((TextView) view.findViewById(R.id.search_time_view)).setText(Util.parseSimpleDate(getItem(position).post_date));
+                return view;
+            }
+        };
         listView.setAdapter(mArticleAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
-                intent.putExtra("article_detail", mArticleModels.get(position));
+                intent.putExtra("article_detail", mArticleAdapter.getItem(position));
                 startActivity(intent);
             }
         });
@@ -63,9 +68,8 @@ public class ArticleFragment extends Fragment {
 
             @Override
             public void onSuccessListener(String url, String result) {
-                mArticleModels.clear();
-                mArticleModels.addAll(JSON.parseObject(result, NewModel.class).news_list);
-                mArticleAdapter.notifyDataSetChanged();
+                mArticleAdapter.clear();
+                mArticleAdapter.addAll(JSON.parseObject(result, NewModel.class).news_list);
             }
 
             @Override
@@ -80,34 +84,5 @@ public class ArticleFragment extends Fragment {
     private void loadArticles() {
         String url = AppConfig.HOST + "?act=news_list&type_id=" + getArguments().getString("id");
         ((BaseActivity) getActivity()).sendGetRequest(url, mHttpAsyncLayout);
-    }
-
-    class ArticleAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mArticleModels.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mArticleModels.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(getActivity(), R.layout.search_item_layout, null);
-            }
-            ArticleModel articleModel = mArticleModels.get(position);
-            ((TextView) convertView.findViewById(R.id.search_content_view)).setText(articleModel.post_title);
-            ((TextView) convertView.findViewById(R.id.search_time_view)).setText(Util.parseSimpleDate(articleModel.post_date));
-            return convertView;
-        }
     }
 }

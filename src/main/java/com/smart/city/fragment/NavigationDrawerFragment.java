@@ -67,12 +67,6 @@ public class NavigationDrawerFragment extends Fragment {
                 super.onDrawerClosed(drawerView);
                 getActivity().supportInvalidateOptionsMenu();
             }
-
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                super.onDrawerOpened(drawerView);
-                getActivity().supportInvalidateOptionsMenu();
-            }
         };
         mDrawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
