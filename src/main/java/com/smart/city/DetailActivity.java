@@ -145,7 +145,7 @@ public class DetailActivity extends BaseActivity {
                     sendPostRequest(AppConfig.HOST, params, mHttpAsyncLayout);
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(mCommentView.getWindowToken(), 0);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity {
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(mAutoCompleteTextView.getWindowToken(), 0);
                 }
             }
         });
