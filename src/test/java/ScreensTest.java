@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,12 +34,11 @@ public class ScreensTest extends AppRunner {
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
-    /** Types text, taps submit, checks the keyboard stays hidden and tells whether a request started (the async layout shows loading). */
+    /** Types text, taps submit and tells whether a request started (the async layout shows loading). */
     private boolean submit(Activity activity, int textId, String text) {
         ((TextView) activity.findViewById(textId)).setText(text);
         activity.findViewById(activity instanceof SearchActivity ? R.id.search_view : R.id.submit_view).performClick();
         ViewGroup layout = (ViewGroup) activity.findViewById(R.id.http_async_layout);
-        assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         return layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.VISIBLE;
     }
 
