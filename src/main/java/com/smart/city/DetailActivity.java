@@ -34,7 +34,7 @@ public class DetailActivity extends BaseActivity {
     private ArticleModel mArticleModel;
     private HttpAsyncLayout mHttpAsyncLayout;
     private EditText mCommentView;
-    private View mSumbitView;
+    private View mSubmitView;
 
 
     @Override
@@ -76,7 +76,7 @@ public class DetailActivity extends BaseActivity {
 
 
         mCommentView = (EditText) findViewById(R.id.commit_edit_view);
-        mSumbitView = findViewById(R.id.submit_view);
+        mSubmitView = findViewById(R.id.submit_view);
     }
 
     private void addOnListener() {
@@ -131,7 +131,7 @@ public class DetailActivity extends BaseActivity {
             }
         });
 
-        mSumbitView.setOnClickListener(new View.OnClickListener() {
+        mSubmitView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
