@@ -103,7 +103,7 @@ public class DetailActivity extends BaseActivity {
 
         });
 
-        mHttpAsyncLayout.setOnHttpAsyncListner(new OnHttpAsyncListener() {
+        mHttpAsyncLayout.setOnHttpAsyncListener(new OnHttpAsyncListener() {
             @Override
             public void onErrorListener(VolleyError err) {
                 AppLog.e(err.toString());

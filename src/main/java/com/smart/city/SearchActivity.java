@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        mHttpAsyncLayout.setOnHttpAsyncListner(new OnHttpAsyncListener() {
+        mHttpAsyncLayout.setOnHttpAsyncListener(new OnHttpAsyncListener() {
             @Override
             public void onErrorListener(VolleyError err) {
                 AppLog.e(err.toString());

@@ -60,7 +60,7 @@ public class ArticleFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        mHttpAsyncLayout.setOnHttpAsyncListner(new OnHttpAsyncListener() {
+        mHttpAsyncLayout.setOnHttpAsyncListener(new OnHttpAsyncListener() {
             @Override
             public void onErrorListener(VolleyError err) {
                 AppLog.e(err.toString());

@@ -50,7 +50,7 @@ public class HttpAsyncLayout extends FrameLayout implements OnHttpListener {
         mShowError = showError;
     }
 
-    public void setOnHttpAsyncListner(OnHttpAsyncListener listener) {
+    public void setOnHttpAsyncListener(OnHttpAsyncListener listener) {
         mOnHttpAsyncListener = listener;
     }
 
